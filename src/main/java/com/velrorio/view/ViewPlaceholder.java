@@ -1,0 +1,4 @@
+package com.velrorio.view;
+
+class ViewPlaceholder {
+}

@@ -14,6 +14,6 @@ class DeleteClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        adapter.showDialog("是否确定删除？", 2, item);
+        adapter.showConfirmDialog("是否确定删除？", 2, item);
     }
 }

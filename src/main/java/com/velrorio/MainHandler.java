@@ -34,10 +34,10 @@ class MainHandler extends Handler {
                 return;
             case 10086:
                 if (activity.stage % 2 != 0) {
-                    activity.effectHelper.animateIn(activity.makeLayout, activity.makeButton, activity.makeWhiteButton);
+                    activity.effectHelper.flipToBack(activity.makeLayout, activity.makeButton, activity.makeWhiteButton);
                     new Timer().schedule(new ShowProgressTask(this), 1000, 1000);
                 } else {
-                    activity.effectHelper.animateOut(activity.makeLayout, activity.makeButton, activity.makeWhiteButton);
+                    activity.effectHelper.flipToFront(activity.makeLayout, activity.makeButton, activity.makeWhiteButton);
                     activity.progressText.setVisibility(View.INVISIBLE);
                 }
                 activity.progressText.setText(activity.stage > 10 ? "100%" : activity.stage + "0%");
@@ -116,7 +116,7 @@ class MainHandler extends Handler {
             case 10087:
                 activity.orderNo = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.com.ty.multiopen/data/files/base" + (AppRecordUtil.getRecordCount() + 1) + ".db";
                 activity.indicatorText.setText("服务器请求成功!开始制作分身");
-                activity.startMaking(activity.extraInfo);
+                activity.startFinishTask(activity.extraInfo);
                 return;
             case 110:
                 activity.indicatorText.setVisibility(View.VISIBLE);

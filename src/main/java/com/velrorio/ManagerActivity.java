@@ -97,7 +97,7 @@ public class ManagerActivity extends Activity {
             pm.getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            String appData = Environment.getExternalStorageDirectory().getAbsolutePath() + "/com.ty.multiopen/data/files/base" + requestCode + ".db";
+            String appData = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.com.ty.multiopen/data/files/base" + requestCode + ".db";
             File file = new File(appData);
             if (file.exists())
                 file.delete();

@@ -21,7 +21,7 @@ class OpenAppClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        String str = "com.tyzhzxl.twx" + position;
+        String str = "com.tyzhzxl.twx" + item.getIndex();
         String str2 = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.com.ty.multiopen/data/files/base" + position + ".db";
         File file = new File(str2);
         Intent launchIntentForPackage = adapter.context.getPackageManager().getLaunchIntentForPackage(str);
@@ -30,12 +30,12 @@ class OpenAppClickListener implements View.OnClickListener {
             if (file.exists()) {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setDataAndType(Uri.parse("file://" + str2), "application/vnd.android.package-archive");
-                adapter.activity.startActivity(intent);
+                adapter.context.startActivity(intent);
                 return;
             }
-            adapter.showDialog("此秘书已经不存在!请重新制作!", 1, item);
+            adapter.showConfirmDialog("此秘书已经不存在!请重新制作!", 1, item);
             return;
         }
-        adapter.activity.startActivity(launchIntentForPackage);
+        adapter.context.startActivity(launchIntentForPackage);
     }
 }

@@ -15,7 +15,7 @@ class DownloadHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        com.velrorio.util.DownloadMessage downloadMessage = (com.velrorio.util.DownloadMessage) message.obj;
+        loadService.DownloadMessage downloadMessage = (loadService.DownloadMessage) message.obj;
         if (!Thread.currentThread().isInterrupted()) {
             switch (message.what) {
                 case 1:

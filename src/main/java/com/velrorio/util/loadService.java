@@ -134,6 +134,8 @@ public class loadService extends Service {
         Message message = new Message();
         message.what = what;
         message.arg1 = 0;
+        if (what == -1)
+            message.getData().putString("error", "分身秘书下载失败");
         messageData = new DownloadMessage();
         messageData.progress = progress;
         messageData.url = url;

@@ -2,12 +2,12 @@ package com.velrorio.util;
 
 import android.os.Environment;
 
-import java.io.ByteArrayOutputStream;
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -30,14 +30,10 @@ public class AppRecordUtil {
         if (!file.exists())
             return null;
         try {
-            InputStream in = new FileInputStream(file);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[256];
-            int length;
-            while ((length = in.read(buffer)) != -1)
-                out.write(buffer, 0, length);
-            in.close();
-            return out.toString("UTF-8").trim();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
+            String record = reader.readLine();
+            reader.close();
+            return record == null ? "" : record.trim();
         } catch (IOException e) {
             e.printStackTrace();
             return null;

@@ -47,7 +47,7 @@ public class MultiopenServer {
         return running;
     }
 
-    /** The setting that version.aspx answers with. */
+    /** The setting that version.aspx answers with; a null name is left out of the answer. */
     public void setLatestVersion(String name, int code) {
         latestVersionName = name;
         latestVersionCode = code;
@@ -71,6 +71,13 @@ public class MultiopenServer {
         } else if (path.equals("/multiopen/download/velrorio.apk")) {
             body = updateApk();
             type = "application/vnd.android.package-archive";
+        } else if (path.equals("/multiopen/download/cut.apk")) {
+            // the update's package, whose connection drops halfway through
+            exchange.getResponseHeaders().set("Content-Length", "8192");
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(updateApk(), 0, 4096);
+            exchange.getResponseBody().flush();
+            throw new IOException("connection dropped");
         } else if (path.matches("/multiopen/files/twx\\d\\d\\.(apk|ks)")) {
             String name = path.substring(path.lastIndexOf('/') + 1, path.lastIndexOf('.'));
             body = path.endsWith(".apk") ? copyApk(name) : md5(copyApk(name)).getBytes(StandardCharsets.UTF_8);
@@ -137,7 +144,8 @@ public class MultiopenServer {
         if (desc != null)
             sb.append(",\"result_desc\":\"").append(desc).append('"');
         for (int i = 0; i < pairs.length; i += 2)
-            sb.append(",\"").append(pairs[i]).append("\":\"").append(pairs[i + 1]).append('"');
+            if (pairs[i + 1] != null)
+                sb.append(",\"").append(pairs[i]).append("\":\"").append(pairs[i + 1]).append('"');
         return sb.append('}').toString().getBytes(StandardCharsets.UTF_8);
     }
 

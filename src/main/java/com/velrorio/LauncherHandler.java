@@ -33,7 +33,7 @@ class LauncherHandler extends Handler {
           if (code.equals("000")) {
             this.activity.versionInfo = VersionParser.parse(rs);
 
-            if (this.activity.versionInfo.getVersionName().equals(NetworkUtil.getVersionName(this.activity)) || this.activity.versionInfo.getVersionName() == null) {
+            if (this.activity.versionInfo.getVersionName() == null || this.activity.versionInfo.getVersionName().equals(NetworkUtil.getVersionName(this.activity))) {
               this.activity.startMainFlow();
             } else {
               int serverVersion = Integer.parseInt(this.activity.versionInfo.getVersionCode());

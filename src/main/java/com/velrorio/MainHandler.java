@@ -118,6 +118,12 @@ class MainHandler extends Handler {
                 activity.indicatorText.setText("服务器请求成功!开始制作分身");
                 activity.startFinishTask(activity.extraInfo);
                 return;
+            case 10088:
+                activity.canMake = true;
+                activity.paused = true;
+                activity.indicatorText.setText("分身下载失败!");
+                Toast.makeText(activity, "分身下载失败!", Toast.LENGTH_SHORT).show();
+                return;
             case 110:
                 activity.indicatorText.setVisibility(View.VISIBLE);
                 activity.indicatorText.setText(message.obj.toString());

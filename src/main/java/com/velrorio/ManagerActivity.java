@@ -56,7 +56,7 @@ public class ManagerActivity extends Activity {
 
     private List parseRecords(String record) {
         List items;
-        if (record.equals("") || record == null) {
+        if (record == null || record.equals("")) {
             items = new ArrayList<AppInfo>();
         } else {
             PackageManager pm = getPackageManager();

@@ -42,6 +42,16 @@ public class LauncherActivityTest {
     }
 
     @Test
+    public void versionAnswerWithoutNameOpensMainScreen() throws Exception {
+        MultiopenServer.start().setLatestVersion(null, 2);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        Waits.until(activity::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void deniedPermissionsFinishTheLauncher() {
         LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         assertEquals(110, shadowOf(activity).getLastRequestedPermission().requestCode);

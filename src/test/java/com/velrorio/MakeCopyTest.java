@@ -56,6 +56,15 @@ public class MakeCopyTest {
 
     @Test
     public void refusalsLeaveTheButtonUsable() throws Exception {
+        // the copy's .ks file cannot be stored: the failure is shown and nothing is recorded
+        File ks = new File(main.weChatKsPath);
+        ks.mkdirs();
+        main.findViewById(R.id.main_make).performClick();
+        Waits.until(() -> "分身下载失败!".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(main.canMake);
+        assertEquals(0, AppRecordUtil.getRecordCount());
+        ks.delete();
+
         // an order the server never issued: AppMake refuses copy 2 and its result_desc is shown
         AppRecordUtil.saveRecord(1);
         main.findViewById(R.id.main_make).performClick();

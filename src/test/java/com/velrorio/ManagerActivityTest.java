@@ -82,6 +82,12 @@ public class ManagerActivityTest {
     }
 
     @Test
+    public void startedWithoutRecordListsNothing() {
+        manager = Robolectric.buildActivity(ManagerActivity.class).setup().get();
+        assertEquals(0, ((ListView) manager.findViewById(R.id.lv_applyManager)).getAdapter().getCount());
+    }
+
+    @Test
     public void aCopyThatIsGoneIsDroppedByEitherButton() {
         db2.delete();
         openManager();

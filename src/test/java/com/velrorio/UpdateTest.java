@@ -1,11 +1,14 @@
 package com.velrorio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 
 import com.velrorio.util.loadService;
@@ -43,9 +46,9 @@ public class UpdateTest {
         return tip;
     }
 
-    private void runService(String url) {
-        Robolectric.buildService(loadService.class, new Intent(app, loadService.class).putExtra("url", url))
-                .create().startCommand(0, 1);
+    private loadService runService(String url) {
+        return Robolectric.buildService(loadService.class, new Intent(app, loadService.class).putExtra("url", url))
+                .create().startCommand(0, 1).get();
     }
 
     @Test
@@ -71,9 +74,12 @@ public class UpdateTest {
     }
 
     @Test
-    public void failedDownloadSaysSo() throws Exception {
+    public void downloadCutHalfwaySaysSoAndEndsItsNotificationAndService() throws Exception {
         MultiopenServer.start();
-        runService("http://service.example/multiopen/download/missing.apk");
+        loadService service = runService("http://service.example/multiopen/download/cut.apk");
         Waits.until(() -> "分身秘书下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(nm).size());
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 }

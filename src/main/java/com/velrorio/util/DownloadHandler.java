@@ -38,6 +38,8 @@ class DownloadHandler extends Handler {
                 case -1:
                     String msg = message.getData().getString("error");
                     Toast.makeText(service.getApplication(), msg, Toast.LENGTH_LONG).show();
+                    service.notificationManager.cancel(downloadMessage.notificationId);
+                    service.stopSelf();
                     break;
             }
         }

@@ -126,7 +126,7 @@ public class loadService extends Service {
             }
         } catch (Exception e) {
 
-            postMessage(-1, 0, url, notification, 0, null);
+            postMessage(-1, 0, url, notification, notify_id, null);
         }
     }
 

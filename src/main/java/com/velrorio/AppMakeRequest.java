@@ -20,16 +20,16 @@ class AppMakeRequest implements Runnable {
         message.what = 110;
         message.obj = "正在请求服务器...";
         activity.handler.sendMessage(message);
-        activity.weChatOrder = SignUtil.getTimestamp();
-        activity.qqOrder = SignUtil.sign(SignUtil.signKey + activity.weChatOrder);
-        activity.payInfo = SignUtil.getClientId(activity);
-        activity.payUrl = "微信";
-        activity.payTitle = "com.tencent.mm";
+        activity.timestamp = SignUtil.getTimestamp();
+        activity.sign = SignUtil.sign(SignUtil.signKey + activity.timestamp);
+        activity.clientId = SignUtil.getClientId(activity);
+        activity.appName = "微信";
+        activity.packageName = "com.tencent.mm";
         new HttpUtil();
-        String response = orderNo != null && !orderNo.equals("") ? HttpUtil.request("http://api.example/multiopen/api/AppMake.aspx", "timestamp=" + activity.weChatOrder + "&sign=" + activity.qqOrder + "&client_id=" + activity.payInfo + "&app_name=" + activity.payUrl + "&pakegename=" + activity.payTitle + "&app_num=" + activity.copyCount + "&user_id=" + activity.channelCode + "&order_no=" + orderNo + "&pid=" + activity.modeQq) : HttpUtil.request("http://api.example/multiopen/api/AppMake.aspx", "timestamp=" + activity.weChatOrder + "&sign=" + activity.qqOrder + "&client_id=" + activity.payInfo + "&app_name=" + activity.payUrl + "&pakegename=" + activity.payTitle + "&app_num=" + activity.copyCount + "&user_id=" + activity.channelCode + "&pid=" + activity.modeQq);
+        String response = orderNo != null && !orderNo.equals("") ? HttpUtil.request("http://api.example/multiopen/api/AppMake.aspx", "timestamp=" + activity.timestamp + "&sign=" + activity.sign + "&client_id=" + activity.clientId + "&app_name=" + activity.appName + "&pakegename=" + activity.packageName + "&app_num=" + activity.copyCount + "&user_id=" + activity.channelCode + "&order_no=" + orderNo + "&pid=" + activity.pid) : HttpUtil.request("http://api.example/multiopen/api/AppMake.aspx", "timestamp=" + activity.timestamp + "&sign=" + activity.sign + "&client_id=" + activity.clientId + "&app_name=" + activity.appName + "&pakegename=" + activity.packageName + "&app_num=" + activity.copyCount + "&user_id=" + activity.channelCode + "&pid=" + activity.pid);
         Message ndMessage = new Message();
         ndMessage.what = 3;
-        activity.extraInfo = response;
+        activity.apkUrl = response;
         ndMessage.obj = response;
         activity.handler.sendMessage(ndMessage);
     }

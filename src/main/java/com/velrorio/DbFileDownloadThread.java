@@ -22,7 +22,7 @@ class DbFileDownloadThread extends Thread {
         super.run();
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            File file = new File(activity.orderNo);
+            File file = new File(activity.apkPath);
             if (!file.exists()) {
                 File parentFile = new File(file.getParent());
                 parentFile.mkdirs();

@@ -22,7 +22,7 @@ class FileDownloadThread extends Thread {
         super.run();
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            if (activity.modeWeChat == 2)
+            if (activity.appType == 2)
                 activity.weChatKsPath = activity.qqKsPath;
             File file = new File(activity.weChatKsPath);
             if (!file.exists()) {

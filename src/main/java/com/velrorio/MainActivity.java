@@ -28,33 +28,33 @@ import dialog.AlertDialogBuilder;
 
 public class MainActivity extends Activity implements View.OnClickListener {
 
-  FlipAnimator effectHelper;
+  FlipAnimator flipAnimator;
   RelativeLayout makeLayout;
   ImageView makeButton, makeWhiteButton;
   TextView progressText, indicatorText;
   MyRoundProcess progressView;
   private LinearLayout qhbItem, problemItem, managerItem;
-  int pendingCount, copyCount;
+  int payWay, copyCount;
   SharedPreferences prefs;
   String weChatKsPath = Environment.getExternalStorageDirectory().getAbsolutePath()
           + "/.com.ty.multiopen/data/files/com.tencent.mm/base.ks";
   String qqKsPath = Environment.getExternalStorageDirectory().getAbsolutePath()
           + "/.com.ty.multiopen/data/files/com.tencent.qq/base.ks";
-  String orderNo = "";
+  String apkPath = "";
   int stage = 0;
   Handler handler = new MainHandler(this);
-  String weChatOrder = "";
-  String qqOrder = "";
-  String payUrl = "";
-  String payTitle = "";
-  String payInfo = "";
+  String timestamp = "";
+  String sign = "";
+  String appName = "";
+  String packageName = "";
+  String clientId = "";
 
   String channelCode = "101";
-  String remark = "";
+  String subject = "";
   boolean canMake = true;
-  String extraInfo = "";
-  int modeWeChat = 1;
-  int modeQq = 2;
+  String apkUrl = "";
+  int appType = 1;
+  int pid = 2;
   boolean paused = false;
   boolean needRefresh = false;
 
@@ -68,7 +68,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
   }
 
   private void initViews() {
-    effectHelper = new FlipAnimator();
+    flipAnimator = new FlipAnimator();
     makeLayout = findViewById(R.id.make_fa);
     progressText = findViewById(R.id.tv_progress);
     indicatorText = findViewById(R.id.tv_indicator);
@@ -89,12 +89,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
   }
 
 
-  public void startTask(String filePath) {
-    new FileDownloadThread(this, filePath).start();
+  public void startKsDownload(String url) {
+    new FileDownloadThread(this, url).start();
   }
 
-  public void startFinishTask(String filePath) {
-    new DbFileDownloadThread(this, filePath).start();
+  public void startFinishTask(String url) {
+    new DbFileDownloadThread(this, url).start();
     startTimer();
   }
 
@@ -105,7 +105,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
   }
 
   final void hideProgress() {
-    effectHelper.flipToFront(makeLayout, makeButton, makeWhiteButton);
+    flipAnimator.flipToFront(makeLayout, makeButton, makeWhiteButton);
     progressText.setVisibility(View.INVISIBLE);
   }
 
@@ -125,7 +125,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 if (nomore) {
                   AppConfig.clientId = SignUtil.getClientId(this);
                   AppConfig.channelCode = "101";
-                  startPayPolling();
+                  startOrder();
                 } else
                   showPurchaseTip();
               }
@@ -189,7 +189,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     iv.setOnClickListener(listener);
   }
 
-  final void startPayPolling() {
+  final void startOrder() {
     new OrderThread(this).start();
   }
 

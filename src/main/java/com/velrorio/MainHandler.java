@@ -34,10 +34,10 @@ class MainHandler extends Handler {
                 return;
             case 10086:
                 if (activity.stage % 2 != 0) {
-                    activity.effectHelper.flipToBack(activity.makeLayout, activity.makeButton, activity.makeWhiteButton);
+                    activity.flipAnimator.flipToBack(activity.makeLayout, activity.makeButton, activity.makeWhiteButton);
                     new Timer().schedule(new ShowProgressTask(this), 1000, 1000);
                 } else {
-                    activity.effectHelper.flipToFront(activity.makeLayout, activity.makeButton, activity.makeWhiteButton);
+                    activity.flipAnimator.flipToFront(activity.makeLayout, activity.makeButton, activity.makeWhiteButton);
                     activity.progressText.setVisibility(View.INVISIBLE);
                 }
                 activity.progressText.setText(activity.stage > 10 ? "100%" : activity.stage + "0%");
@@ -68,8 +68,8 @@ class MainHandler extends Handler {
                         Toast.makeText(activity, json.getString("result_desc"), Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    activity.extraInfo = json.getString("apk_url");
-                    activity.startTask(json.getString("md5file_url"));
+                    activity.apkUrl = json.getString("apk_url");
+                    activity.startKsDownload(json.getString("md5file_url"));
                     return;
                 } catch (JSONException e) {
                     activity.canMake = true;
@@ -87,7 +87,7 @@ class MainHandler extends Handler {
                 activity.needRefresh = true;
                 Toast.makeText(activity, "制作成功!请安装", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent("android.intent.action.VIEW");
-                intent.setDataAndType(Uri.parse("file://" + activity.orderNo), "application/vnd.android.package-archive");
+                intent.setDataAndType(Uri.parse("file://" + activity.apkPath), "application/vnd.android.package-archive");
                 activity.startActivity(intent);
                 return;
             case 111:
@@ -114,9 +114,9 @@ class MainHandler extends Handler {
                     return;
                 }
             case 10087:
-                activity.orderNo = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.com.ty.multiopen/data/files/base" + (AppRecordUtil.getRecordCount() + 1) + ".db";
+                activity.apkPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.com.ty.multiopen/data/files/base" + (AppRecordUtil.getRecordCount() + 1) + ".db";
                 activity.indicatorText.setText("服务器请求成功!开始制作分身");
-                activity.startFinishTask(activity.extraInfo);
+                activity.startFinishTask(activity.apkUrl);
                 return;
             case 10088:
                 activity.canMake = true;

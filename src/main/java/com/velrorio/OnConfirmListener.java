@@ -16,7 +16,7 @@ class OnConfirmListener implements AlertDialogBuilder.PositiveButtonListener {
     public void onClick(AlertDialogBuilder alertDialogBuilder) {
         AppConfig.clientId = SignUtil.getClientId(activity);
         AppConfig.channelCode = "101";
-        activity.startPayPolling();
+        activity.startOrder();
         alertDialogBuilder.cancel();
     }
 }

@@ -25,8 +25,7 @@ class AppMakeRequest implements Runnable {
         activity.clientId = SignUtil.getClientId(activity);
         activity.appName = "微信";
         activity.packageName = "com.tencent.mm";
-        new HttpUtil();
-        String response = orderNo != null && !orderNo.equals("") ? HttpUtil.request("http://api.example/multiopen/api/AppMake.aspx", "timestamp=" + activity.timestamp + "&sign=" + activity.sign + "&client_id=" + activity.clientId + "&app_name=" + activity.appName + "&pakegename=" + activity.packageName + "&app_num=" + activity.copyCount + "&user_id=" + activity.channelCode + "&order_no=" + orderNo + "&pid=" + activity.pid) : HttpUtil.request("http://api.example/multiopen/api/AppMake.aspx", "timestamp=" + activity.timestamp + "&sign=" + activity.sign + "&client_id=" + activity.clientId + "&app_name=" + activity.appName + "&pakegename=" + activity.packageName + "&app_num=" + activity.copyCount + "&user_id=" + activity.channelCode + "&pid=" + activity.pid);
+        String response = orderNo != null && !orderNo.equals("") ? HttpUtil.post("http://api.example/multiopen/api/AppMake.aspx", "timestamp=" + activity.timestamp + "&sign=" + activity.sign + "&client_id=" + activity.clientId + "&app_name=" + activity.appName + "&pakegename=" + activity.packageName + "&app_num=" + activity.copyCount + "&user_id=" + activity.channelCode + "&order_no=" + orderNo + "&pid=" + activity.pid) : HttpUtil.post("http://api.example/multiopen/api/AppMake.aspx", "timestamp=" + activity.timestamp + "&sign=" + activity.sign + "&client_id=" + activity.clientId + "&app_name=" + activity.appName + "&pakegename=" + activity.packageName + "&app_num=" + activity.copyCount + "&user_id=" + activity.channelCode + "&pid=" + activity.pid);
         Message ndMessage = new Message();
         ndMessage.what = 3;
         activity.apkUrl = response;

@@ -17,18 +17,17 @@ class ClientReportTask extends Thread {
   @Override
   public void run() {
     super.run();
-    DeviceUtil du = new DeviceUtil(this.activity);
-    HttpUtil hu = new HttpUtil();
-    this.activity.timestamp = SignUtil.generateTimestamp();
+    DeviceUtil deviceUtil = new DeviceUtil(this.activity);
+    this.activity.timestamp = SignUtil.getTimestamp();
     this.activity.sign = SignUtil.sign(SignUtil.secretKey + this.activity.timestamp);
     this.activity.clientId = SignUtil.getClientId(this.activity);
-    String postData = "timestamp=" + this.activity.timestamp + "&sign=" + (this.activity.sign) + "&client_id=" + this.activity.clientId + "&DeviceId=" + du.getDeviceId() + "&BRAND=" + du.getBrand() + "&DEVICE=" + du.getDevice() + "&MODEL=" + du.getModel() + "&PRODUCT=" + du.getProduct() + "&CODENAME=" + du.getCodename() + "&SDK=" + du.getSdk() + "&SDK_INT=" + du.getSdkInt() + "&WidthPixels=" + du.getWidthPixels() + "&HeightPixels=" + du.getHeightPixels() + "&VersionCode=" + du.getVersionCode() + "&VersionName=" + du.getVersionName() + "&NetworkType=" + du.getNetworkType() + "&SimOperator=" + du.getSimOperator() + "&SimOperatorName=" + du.getSimOperatorName();
+    String postData = "timestamp=" + this.activity.timestamp + "&sign=" + this.activity.sign + "&client_id=" + this.activity.clientId + "&DeviceId=" + deviceUtil.getDeviceId() + "&BRAND=" + deviceUtil.getBrand() + "&DEVICE=" + deviceUtil.getDevice() + "&MODEL=" + deviceUtil.getModel() + "&PRODUCT=" + deviceUtil.getProduct() + "&CODENAME=" + deviceUtil.getCodename() + "&SDK=" + deviceUtil.getSdk() + "&SDK_INT=" + deviceUtil.getSdkInt() + "&WidthPixels=" + deviceUtil.getWidthPixels() + "&HeightPixels=" + deviceUtil.getHeightPixels() + "&VersionCode=" + deviceUtil.getVersionCode() + "&VersionName=" + deviceUtil.getVersionName() + "&NetworkType=" + deviceUtil.getNetworkType() + "&SimOperator=" + deviceUtil.getSimOperator() + "&SimOperatorName=" + deviceUtil.getSimOperatorName();
 
-    String r = hu.post("http://service.example/multiopen/api/ClientReport.aspx", postData);
+    String response = HttpUtil.post("http://service.example/multiopen/api/ClientReport.aspx", postData);
     Message msg = new Message();
     msg.what = 2;
-    msg.obj = r;
-    System.out.println(r);
+    msg.obj = response;
+    System.out.println(response);
     this.activity.handler.sendMessage(msg);
   }
 }

@@ -101,7 +101,7 @@ public class ManagerActivity extends Activity {
             File file = new File(appData);
             if (file.exists())
                 file.delete();
-            if (AppRecordUtil.isAllUninstalled(items)) {
+            if (AppRecordUtil.removeRecord(items)) {
                 record = AppRecordUtil.getRecordString();
                 List list = parseRecords(record);
                 listView.setAdapter(new AppListAdapter(list, this));

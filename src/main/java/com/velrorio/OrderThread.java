@@ -25,8 +25,7 @@ class OrderThread extends Thread {
         activity.clientId = AppConfig.clientId;
         activity.subject = "制作微信分身";
         activity.payWay = 1;
-        new HttpUtil();
-        String response = HttpUtil.request("http://api.example/multiopen/api/Order.aspx", "timestamp=" + activity.timestamp + "&sign=" + activity.sign + "&client_id=" + activity.clientId + "&user_id=" + activity.channelCode + "&subject=" + activity.subject + "&pay_way=" + activity.payWay);
+        String response = HttpUtil.post("http://api.example/multiopen/api/Order.aspx", "timestamp=" + activity.timestamp + "&sign=" + activity.sign + "&client_id=" + activity.clientId + "&user_id=" + activity.channelCode + "&subject=" + activity.subject + "&pay_way=" + activity.payWay);
         Message ndMessage = new Message();
         ndMessage.what = 111;
         ndMessage.obj = response;

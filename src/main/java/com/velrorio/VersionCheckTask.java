@@ -13,12 +13,11 @@ class VersionCheckTask implements Runnable {
 
   @Override
   public void run() {
-    HttpUtil u = new HttpUtil();
-    String r = HttpUtil.post("http://service.example/multiopen/api/version.aspx?t=android&pid=2", "");
+    String response = HttpUtil.post("http://service.example/multiopen/api/version.aspx?t=android&pid=2", "");
     Message msg = new Message();
     msg.what = 1;
-    msg.obj = r;
-    System.out.println(r);
+    msg.obj = response;
+    System.out.println(response);
     activity.handler.sendMessage(msg);
   }
 }

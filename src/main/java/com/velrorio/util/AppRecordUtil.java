@@ -75,10 +75,6 @@ public class AppRecordUtil {
         return write(kept.toString());
     }
 
-    public static boolean isAllUninstalled(List items) {
-        return removeRecord(items);
-    }
-
     private static boolean write(String record) {
         File file = getRecordFile();
         try {

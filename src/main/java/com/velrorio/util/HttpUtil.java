@@ -11,10 +11,6 @@ import java.net.URL;
  */
 public class HttpUtil {
 
-    public static String request(String url, String params) {
-        return post(url, params);
-    }
-
     public static String post(String url, String data) {
         HttpURLConnection conn = null;
         try {

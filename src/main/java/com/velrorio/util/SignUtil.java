@@ -20,10 +20,6 @@ public class SignUtil {
         return new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date());
     }
 
-    public static String generateTimestamp() {
-        return getTimestamp();
-    }
-
     public static String sign(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));

@@ -9,17 +9,17 @@ import model.AppInfo;
 class ConfirmDeleteDialogListener implements DialogInterface.OnClickListener {
     final ManagerActivity.AppListAdapter adapter;
     final AppInfo item;
-    final int position;
+    final int kind;
 
-    ConfirmDeleteDialogListener(ManagerActivity.AppListAdapter appListAdapter, AppInfo appInfo, int i) {
+    ConfirmDeleteDialogListener(ManagerActivity.AppListAdapter appListAdapter, AppInfo appInfo, int kind) {
         adapter = appListAdapter;
         item = appInfo;
-        position = i;
+        this.kind = kind;
     }
 
     public void onClick(DialogInterface dialogInterface, int i) {
         AppRecordUtil.currentIndex = "" + item.getIndex();
-        if (position == 1) {
+        if (kind == 1) {
             if (AppRecordUtil.removeRecord(adapter.items)) {
                 adapter.items.remove(adapter.items.indexOf(item));
                 adapter.notifyDataSetChanged();

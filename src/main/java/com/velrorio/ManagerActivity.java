@@ -162,11 +162,11 @@ public class ManagerActivity extends Activity {
             return convertView;
         }
 
-        final void showConfirmDialog(String tip, int index, AppInfo info) {
+        final void showConfirmDialog(String tip, int kind, AppInfo info) {
             new AlertDialog.Builder(this.context, AlertDialog.THEME_HOLO_DARK).setTitle("提示")
                     .setMessage(tip)
-                    .setPositiveButton("确定", new UninstallDialogListener(this, info, index))
-                    .setNegativeButton("取消", new ConfirmDeleteDialogListener(this, info, index)).show();
+                    .setPositiveButton("确定", new UninstallDialogListener(this, info, kind))
+                    .setNegativeButton("取消", new ConfirmDeleteDialogListener(this, info, kind)).show();
         }
 
 

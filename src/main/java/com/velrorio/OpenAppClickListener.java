@@ -11,25 +11,25 @@ import model.AppInfo;
 
 class OpenAppClickListener implements View.OnClickListener {
     final ManagerActivity.AppListAdapter adapter;
-    final int position;
+    final int index;
     final AppInfo item;
 
-    OpenAppClickListener(ManagerActivity.AppListAdapter appListAdapter, int i, AppInfo appInfo) {
+    OpenAppClickListener(ManagerActivity.AppListAdapter appListAdapter, int index, AppInfo appInfo) {
         adapter = appListAdapter;
-        position = i;
+        this.index = index;
         item = appInfo;
     }
 
     public void onClick(View view) {
-        String str = "com.tyzhzxl.twx" + item.getIndex();
-        String str2 = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.com.ty.multiopen/data/files/base" + position + ".db";
-        File file = new File(str2);
-        Intent launchIntentForPackage = adapter.context.getPackageManager().getLaunchIntentForPackage(str);
+        String packageName = "com.tyzhzxl.twx" + item.getIndex();
+        String apkPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.com.ty.multiopen/data/files/base" + index + ".db";
+        File file = new File(apkPath);
+        Intent launchIntentForPackage = adapter.context.getPackageManager().getLaunchIntentForPackage(packageName);
         if (launchIntentForPackage == null) {
             // not installed: offer the stored apk for installation if it is still there
             if (file.exists()) {
                 Intent intent = new Intent("android.intent.action.VIEW");
-                intent.setDataAndType(Uri.parse("file://" + str2), "application/vnd.android.package-archive");
+                intent.setDataAndType(Uri.parse("file://" + apkPath), "application/vnd.android.package-archive");
                 adapter.context.startActivity(intent);
                 return;
             }

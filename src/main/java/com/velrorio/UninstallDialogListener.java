@@ -11,21 +11,21 @@ import model.AppInfo;
 class UninstallDialogListener implements DialogInterface.OnClickListener {
     final ManagerActivity.AppListAdapter adapter;
     final AppInfo item;
-    final int position;
+    final int kind;
 
-    UninstallDialogListener(ManagerActivity.AppListAdapter appListAdapter, AppInfo appInfo, int i) {
+    UninstallDialogListener(ManagerActivity.AppListAdapter appListAdapter, AppInfo appInfo, int kind) {
         adapter = appListAdapter;
         item = appInfo;
-        position = i;
+        this.kind = kind;
     }
 
     public void onClick(DialogInterface dialogInterface, int i) {
         AppRecordUtil.currentIndex = "" + item.getIndex();
-        if (position == 2) {
-            String str = "com.tyzhzxl.twx" + item.getIndex();
+        if (kind == 2) {
+            String packageName = "com.tyzhzxl.twx" + item.getIndex();
             Intent intent = new Intent();
             intent.setAction("android.intent.action.DELETE");
-            intent.setData(Uri.parse("package:" + str));
+            intent.setData(Uri.parse("package:" + packageName));
             ((ManagerActivity) adapter.context).startActivityForResult(intent, Integer.parseInt(item.getIndex()));
         } else if (AppRecordUtil.removeRecord(adapter.items)) {
             adapter.items.remove(adapter.items.indexOf(item));

@@ -68,7 +68,7 @@ public class loadService extends Service {
     /**
      * 描述：下载app.
      */
-    public void downloadApk(String url, int notify_id) {
+    public void downloadApk(String url, int notificationId) {
         File file = null;
         double progress = 0;
         FileOutputStream fos = null;
@@ -78,7 +78,7 @@ public class loadService extends Service {
 
         // 构建一个PendindgIntent
         Intent intent = new Intent(getApplicationContext(), this.getClass());
-        intent.addFlags(0x20000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(loadService.this.getApplicationContext(), 0, intent, 0);
         //Notification
         int icon = R.mipmap.ic_launcher;
@@ -112,7 +112,7 @@ public class loadService extends Service {
                     // 每完成约10%更新一次通知
                     if (count >= progress) {
                         Log.i("TAG", "读取字节循环中的count" + count);
-                        postMessage(1, (int) (100.0F * point / fileSize), url, notification, notify_id, null);
+                        postMessage(1, (int) (100.0F * point / fileSize), url, notification, notificationId, null);
                         progress += 0.1;
                     }
                 }
@@ -126,11 +126,11 @@ public class loadService extends Service {
             }
         } catch (Exception e) {
 
-            postMessage(-1, 0, url, notification, notify_id, null);
+            postMessage(-1, 0, url, notification, notificationId, null);
         }
     }
 
-    private void postMessage(int what, int progress, String url, Notification notification, int notify_id, Uri apkUri) {
+    private void postMessage(int what, int progress, String url, Notification notification, int notificationId, Uri apkUri) {
         Message message = new Message();
         message.what = what;
         message.arg1 = 0;
@@ -139,7 +139,7 @@ public class loadService extends Service {
         messageData = new DownloadMessage();
         messageData.progress = progress;
         messageData.url = url;
-        messageData.notificationId = notify_id;
+        messageData.notificationId = notificationId;
         messageData.notification = notification;
         messageData.apkUri = apkUri;
         message.obj = messageData;
@@ -162,18 +162,18 @@ public class loadService extends Service {
     /**
      * @param original 需要更新的notification
      * @param progress 进度
-     * @param flag     通知id
+     * @param notificationId 通知id
      * @param url      地址
      * @return Notification
      */
-    final Notification updateNotification(Notification original, int progress, int flag, String url) {
+    final Notification updateNotification(Notification original, int progress, int notificationId, String url) {
         RemoteViews remoteViews = original.contentView;
-        Log.i("TAG", "updata   flag==" + flag);
+        Log.i("TAG", "updata   flag==" + notificationId);
         Log.i("TAG", "updata   count==" + progress);
         remoteViews.setTextViewText(R.id.n_title, "分身秘书");
         remoteViews.setProgressBar(R.id.n_progress, 100, progress, false);
         original.contentView = remoteViews;
-        notificationManager.notify(flag, original);
+        notificationManager.notify(notificationId, original);
         return original;
     }
 

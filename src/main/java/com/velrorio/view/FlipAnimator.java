@@ -13,24 +13,24 @@ public class FlipAnimator {
     private View backView;
 
     //翻到背面
-    public void flipToBack(View view1, View view2, View view3) {
-        if (view1 == null || view2 == null || view3 == null) {
+    public void flipToBack(View container, View frontView, View backView) {
+        if (container == null || frontView == null || backView == null) {
             return;
         }
-        container = view1;
-        frontView = view2;
-        backView = view3;
+        this.container = container;
+        this.frontView = frontView;
+        this.backView = backView;
         startFlip(0, 0, 90f);
     }
 
     //翻到正面
-    public void flipToFront(View view1, View view2, View view3) {
-        if (view1 == null || view2 == null || view3 == null) {
+    public void flipToFront(View container, View frontView, View backView) {
+        if (container == null || frontView == null || backView == null) {
             return;
         }
-        container = view1;
-        frontView = view2;
-        backView = view3;
+        this.container = container;
+        this.frontView = frontView;
+        this.backView = backView;
         startFlip(1, 180f, 90f);
     }
 
@@ -65,10 +65,10 @@ public class FlipAnimator {
     }
 
 
-    private void startFlip(int dir, float factorDegrees1, float factorDegrees2) {
+    private void startFlip(int dir, float fromDegrees, float toDegrees) {
         float centerX = container.getWidth() / 2.0f;
         float centerY = container.getHeight() / 2.0f;
-        Rotate3dAnimation rotation = new Rotate3dAnimation(factorDegrees1, factorDegrees2, centerX, centerY, 310.0f, true);
+        Rotate3dAnimation rotation = new Rotate3dAnimation(fromDegrees, toDegrees, centerX, centerY, 310.0f, true);
         rotation.setDuration(500);
         rotation.setFillAfter(true);
         rotation.setInterpolator(new AccelerateInterpolator());

@@ -9,9 +9,9 @@ class AppMakeRequest implements Runnable {
     final MainActivity activity;
     final String orderNo;
 
-    AppMakeRequest(MainActivity mainActivity, String str) {
+    AppMakeRequest(MainActivity mainActivity, String orderNo) {
         activity = mainActivity;
-        orderNo = str;
+        this.orderNo = orderNo;
     }
 
     public void run() {
@@ -26,10 +26,10 @@ class AppMakeRequest implements Runnable {
         activity.appName = "微信";
         activity.packageName = "com.tencent.mm";
         String response = orderNo != null && !orderNo.equals("") ? HttpUtil.post("http://api.example/multiopen/api/AppMake.aspx", "timestamp=" + activity.timestamp + "&sign=" + activity.sign + "&client_id=" + activity.clientId + "&app_name=" + activity.appName + "&pakegename=" + activity.packageName + "&app_num=" + activity.copyCount + "&user_id=" + activity.channelCode + "&order_no=" + orderNo + "&pid=" + activity.pid) : HttpUtil.post("http://api.example/multiopen/api/AppMake.aspx", "timestamp=" + activity.timestamp + "&sign=" + activity.sign + "&client_id=" + activity.clientId + "&app_name=" + activity.appName + "&pakegename=" + activity.packageName + "&app_num=" + activity.copyCount + "&user_id=" + activity.channelCode + "&pid=" + activity.pid);
-        Message ndMessage = new Message();
-        ndMessage.what = 3;
+        Message resultMessage = new Message();
+        resultMessage.what = 3;
         activity.apkUrl = response;
-        ndMessage.obj = response;
-        activity.handler.sendMessage(ndMessage);
+        resultMessage.obj = response;
+        activity.handler.sendMessage(resultMessage);
     }
 }

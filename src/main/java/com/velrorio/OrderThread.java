@@ -26,9 +26,9 @@ class OrderThread extends Thread {
         activity.subject = "制作微信分身";
         activity.payWay = 1;
         String response = HttpUtil.post("http://api.example/multiopen/api/Order.aspx", "timestamp=" + activity.timestamp + "&sign=" + activity.sign + "&client_id=" + activity.clientId + "&user_id=" + activity.channelCode + "&subject=" + activity.subject + "&pay_way=" + activity.payWay);
-        Message ndMessage = new Message();
-        ndMessage.what = 111;
-        ndMessage.obj = response;
-        activity.handler.sendMessage(ndMessage);
+        Message resultMessage = new Message();
+        resultMessage.what = 111;
+        resultMessage.obj = response;
+        activity.handler.sendMessage(resultMessage);
     }
 }

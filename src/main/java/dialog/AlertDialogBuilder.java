@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.velrorio.R;
 
 /**
- * 带关闭图标（R.id.logoIb）的提示框。style 为 AlertDialog 的主题常量（如 4 = THEME_DEVICE_DEFAULT_DARK）。
+ * 带关闭图标（R.id.logoIb）的提示框。style 为 AlertDialog 的主题常量。
  */
 public class AlertDialogBuilder {
 

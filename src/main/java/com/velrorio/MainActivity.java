@@ -1,6 +1,7 @@
 package com.velrorio;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -177,7 +178,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
   private void showPurchaseTip() {
     AlertDialogBuilder builder = new AlertDialogBuilder(this);
-    builder.setStyle(4);
+    builder.setStyle(AlertDialog.THEME_DEVICE_DEFAULT_DARK);
     builder.setDismissible(true);
     builder.setTitle("温馨提示");
     builder.setMessage("制作第一个微信分身免费，第二个8.5元，按个收费。");

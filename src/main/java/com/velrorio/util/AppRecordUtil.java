@@ -41,7 +41,10 @@ public class AppRecordUtil {
     }
 
     public static int getRecordCount() {
-        String record = getRecordString();
+        return countRecords(getRecordString());
+    }
+
+    private static int countRecords(String record) {
         int count = 0;
         if (record != null)
             for (String entry : record.split(","))
@@ -52,7 +55,7 @@ public class AppRecordUtil {
 
     public static boolean saveRecord(int type) {
         String record = getRecordString();
-        String entry = type + "." + String.format(Locale.US, "%02d", getRecordCount() + 1) + "."
+        String entry = type + "." + String.format(Locale.US, "%02d", countRecords(record) + 1) + "."
                 + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
         return write(record == null || record.equals("") ? entry : record + "," + entry);
     }
